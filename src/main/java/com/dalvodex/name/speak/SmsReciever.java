@@ -1,0 +1,245 @@
+package com.dalvodex.name.speak;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
+import android.util.Log;
+
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Receives incoming SMS broadcasts and starts TTSService with FLAGFORTTS set to 3, passing the
+ * text to speak in its "message" extra.
+ */
+public class SmsReciever extends BroadcastReceiver
+{
+	int FLAG_=0,FLAG_2=0,FLAG_3=0;
+	String SMSRead,incomingMSGNo;
+	String message , no , SenderName,smsMain,noFromContactList,selectedContects,noFromList;
+	SharedPreferences prefs;
+	int FLAG_SM=0;
+
+	PhoneNumberUtil phoneUtil;
+	
+	 final SmsManager sms = SmsManager.getDefault();
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		prefs = context.getSharedPreferences("MyPref",
+				Context.MODE_PRIVATE);	
+		
+		phoneUtil = PhoneNumberUtil.getInstance();
+		// ---get the SMS message passed in---
+		Bundle bundle = intent.getExtras();
+
+		if (bundle != null)
+		{
+			// ---retrieve the SMS message received---
+			try
+			{
+				// The "pdus" extra holds one byte array per message part; after the loop, message
+				// and no hold only the last part.
+				Object[] pdusObj = (Object[]) bundle.get("pdus");
+				for (int i = 0; i < pdusObj.length; i++)
+				{
+					SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
+					message = currentMessage.getDisplayMessageBody();
+					
+					// These settings count as on while absent: speech only happens when the stored
+					// value is null.
+					SMSRead=prefs.getString("SMSOn", null);
+					smsMain=prefs.getString("sms", null);
+				
+					no = currentMessage.getOriginatingAddress().trim();
+
+					}
+			}
+
+			catch (Exception e)
+			{
+				Log.e("SmsReceiver", "Exception smsReceiver" + e);
+			}
+
+		}
+		
+		// senders with letters in their address are not parsed as phone numbers
+		Pattern p = Pattern.compile("[a-zA-Z]");
+		Matcher m = p.matcher(no);
+		boolean s = m.find();
+
+		if(no!=null)
+		{
+			
+			if(!s)
+			{
+				try {
+					// Only the national number is kept, so "+41 44 123 45 67" and "044 123 45 67"
+					// both become "441234567"; "CH" is the region assumed for numbers without an
+					// international prefix.
+					Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(no, "CH");
+					
+				   long ph_no =  swissNumberProto.getNationalNumber();
+				   incomingMSGNo= Long.toString(ph_no);
+				   FLAG_3=1;
+				  
+
+				} catch (NumberParseException e) {
+					System.err.println("NumberParseException was thrown: " + e.toString());
+				}
+				
+			
+			}
+			
+		}
+	
+		// Check whether the sender is one of the selected contacts
+		for(int j=0;j<MainCallerActivity.count;j++)
+		{
+			// Selected contacts are stored under the keys "p0", "p1", and so on, up to
+			// MainCallerActivity.count.
+			selectedContects=prefs.getString("p"+j, null);
+			
+				try {
+					Phonenumber.PhoneNumber swissNumberProto1 = phoneUtil.parse(selectedContects, "CH");
+				   long ph_no =  swissNumberProto1.getNationalNumber();
+				   noFromContactList= Long.toString(ph_no);
+				  
+				} catch (NumberParseException e) {
+					System.err.println("NumberParseException was thrown: " + e.toString());
+				}
+			
+			
+			if(selectedContects!=null)
+			{
+				selectedContects=selectedContects.replace(" ", "");
+			
+			// The stored entry is compared with its spaces removed, so "44 123 45 67" matches an
+			// incoming "441234567".
+			if(incomingMSGNo!=null&&incomingMSGNo.equals(selectedContects))
+			{
+				FLAG_SM=1;
+				break;
+			}
+			
+			}
+			else
+			{
+				continue;
+			}
+		}
+		
+		
+		// Contact lookup runs only when the sender is not a selected contact and its address
+		// parsed as a number.
+		if(FLAG_SM!=1 && FLAG_3==1 )
+		{
+			FLAG_3=0;	
+			// The cursor only bounds the loop; names and numbers come from the "ContactNumber"+i
+			// and "ContactName"+i preferences.
+			Cursor cursor_contact = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+					null,
+					null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+
+			for(int i=0;i<cursor_contact.getCount();i++)
+		{
+			
+			String NumberContact= prefs.getString("ContactNumber" + i, null);
+			String NameContact= prefs.getString("ContactName" + i, null);
+			
+				String NumberContactPlainNo = NumberContact;
+				phoneUtil = PhoneNumberUtil.getInstance();
+							if(NumberContactPlainNo!=null)
+							{
+					
+									try {
+										Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(NumberContactPlainNo, "CH");																
+							                    
+								   long ph_no =  swissNumberProto.getNationalNumber();
+								   NumberContactPlainNo= Long.toString(ph_no);
+								  
+
+								} catch (NumberParseException e) {
+									// FLAG_ is never reset here, so after one stored number fails
+									// to parse, no later contact can match in this receiver.
+									FLAG_=1;
+									System.err.println("NumberParseException was thrown: " + e.toString());
+								}
+			
+							}
+	
+			if(FLAG_!=1&&NumberContactPlainNo !=null&&NumberContactPlainNo.equals(incomingMSGNo))
+			{
+				
+				SenderName=NameContact;
+				
+				if(SMSRead==null&&smsMain==null)
+				{
+			
+					
+			Intent ii = new Intent(context, TTSService.class);
+					
+			TTSService.FLAGFORTTS=3;
+		
+			
+		////////////if sender name is Null READ THE NUMBER INSTEAD
+		if(SenderName==null)
+		{
+			ii.putExtra("message","Message From "+ incomingMSGNo+" Message is "+message);	
+		}
+		else
+		{
+			ii.putExtra("message","Message From "+ SenderName+" Message is "+message);	
+		}
+		context.startService(ii);
+		FLAG_SM=0;
+				}
+				
+		else if(SMSRead!=null && smsMain==null)
+		{
+			Intent ii = new Intent(context, TTSService.class);
+			
+			if(SenderName!=null)
+			{
+				ii.putExtra("message","Message From "+SenderName);
+			}
+			// Stopping first ends any announcement still in progress, because onDestroy shuts down
+			// the running TextToSpeech.
+			context.stopService(ii);
+			context.startService(ii);
+			FLAG_SM=0;
+		}
+		FLAG_2=1;
+			}
+		}
+			// Returning here keeps the fallback below from running once a contact lookup has been
+			// tried.
+			return;
+		}
+		// Reached when the sender is a selected contact, or its address contains letters or failed
+		// to parse.
+		if(SMSRead==null&&smsMain==null)
+		{
+			Intent ii = new Intent(context, TTSService.class);
+			TTSService.FLAGFORTTS=3;
+			
+			if(SenderName==null)
+			{
+		ii.putExtra("message"," Message is "+message);
+			}
+			/////////THE INTENT STARTS THE TEXT TO SPEECH IN TTS SERVICE
+			context.startService(ii);
+			FLAG_SM=0;
+		}
+	}
+}
