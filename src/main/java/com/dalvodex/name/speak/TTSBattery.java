@@ -211,7 +211,7 @@ public class TTSBattery extends Service
 	            level = intent.getIntExtra("level", 0);    
 	              String Slevel=String.valueOf(level);   
 	       
-	            String baterylevel=prefs.getString("", null); 
+	            String baterylevel=prefs.getString("batterylevel", null); 
 	if(Slevel.equals(baterylevel))
 	{  
 	               spokenText= "Current Battery " + level + " percent";
