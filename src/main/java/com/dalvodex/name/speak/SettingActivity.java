@@ -329,11 +329,11 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			editableText.setText(preferenceAfterBeforeText);
 
 			String preferenceAfterBefore = prefs.getString("after", null);
-			// A missing position counts as "after". It is also copied to "afterBeforeText" each
-			// time the panel opens.
+			// A missing position counts as "after", and is written to "after", the key that
+			// TTSService reads.
 			if (preferenceAfterBefore == null
 					|| preferenceAfterBefore.equals("1")) {
-				edit.putString("afterBeforeText", "1");
+				edit.putString("after", "1");
 				edit.commit();
 				after.setImageResource(R.drawable.afteron);
 				before.setImageResource(R.drawable.before);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -55,10 +56,22 @@ class Device {
 
 	/** Runs the next service that the app started, as the system would, and returns it. */
 	static <T extends android.app.Service> T runStartedService(Class<T> type) {
-		Intent intent = shadowOf(app()).getNextStartedService();
-		if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
-			return null;
-		return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+		Intent intent;
+		while ((intent = shadowOf(app()).getNextStartedService()) != null)
+			if (intent.getComponent().getClassName().equals(type.getName()))
+				return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+		return null;
+	}
+
+	static void phoneState(String state, String number) {
+		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
+				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+	}
+
+	/** A call rings from this number: returns what TTSService speaks, or null when it is not started. */
+	static String ring(String number) {
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+		return runStartedService(TTSService.class) == null ? null : speechReady();
 	}
 
 	/** Makes the newest TextToSpeech ready, as the engine would, and returns what it spoke. */

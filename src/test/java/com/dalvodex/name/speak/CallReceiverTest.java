@@ -1,0 +1,47 @@
+package com.dalvodex.name.speak;
+
+import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
+
+import static com.dalvodex.name.speak.Device.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallReceiverTest {
+
+	@Before
+	public void storeContacts() {
+		contacts("Anna", "044 123 45 67", "Bruno", "079 765 43 21");
+		Robolectric.buildActivity(MainCallerActivity.class).setup();
+	}
+
+	@Test
+	public void ringingContactIsAnnouncedEveryThreeSecondsUntilIdle() {
+		assertEquals("Anna", ring("+41 44 123 45 67"));
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).clearLastSpokenText();
+		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals("Anna", shadowOf(tts).getLastSpokenText());
+
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
+		assertEquals(TTSService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void nothingIsAnnouncedWhenCallerNameIsOffOrTheCallerUnknown() {
+		assertNull(ring("044 999 99 99"));
+		prefs().edit().putString("callername", "2").commit();
+		assertNull(ring("044 123 45 67"));
+	}
+}
