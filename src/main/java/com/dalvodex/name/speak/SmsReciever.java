@@ -208,6 +208,7 @@ public class SmsReciever extends BroadcastReceiver
 		else if(SMSRead!=null && smsMain==null)
 		{
 			Intent ii = new Intent(context, TTSService.class);
+			TTSService.FLAGFORTTS=3;
 			
 			if(SenderName!=null)
 			{

@@ -1,0 +1,55 @@
+package com.dalvodex.name.speak;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HexFormat;
+
+import static com.dalvodex.name.speak.Device.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsRecieverTest {
+
+	/** GSM SMS-DELIVER PDUs with the body "hi": from +41441234567, and from the sender name "Bank". */
+	static final String FROM_ANNA = "00040B911444214365F700004250112143650002E834";
+	static final String FROM_BANK = "000407D0C2B07B0D00004250112143650002E834";
+
+	/** An SMS arrives: returns what TTSService speaks, or null when it is not started. */
+	static String sms(String pdu) {
+		Object[] pdus = { HexFormat.of().parseHex(pdu) };
+		broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
+		return runStartedService(TTSService.class) == null ? null : speechReady();
+	}
+
+	@Before
+	public void storeContacts() {
+		contacts("Anna", "044 123 45 67");
+		Robolectric.buildActivity(MainCallerActivity.class).setup();
+	}
+
+	@Test
+	public void smsFromContactIsReadWithItsContent() {
+		assertEquals("Message From Anna Message is hi", sms(FROM_ANNA));
+	}
+
+	@Test
+	public void withContentReadingOffOnlyTheSenderIsSpokenEvenAfterACall() {
+		assertEquals("Anna", ring("044 123 45 67"));
+		prefs().edit().putString("SMSOn", "1").commit();
+		assertEquals("Message From Anna", sms(FROM_ANNA));
+	}
+
+	@Test
+	public void senderWithLettersGetsTheContentOnlyAndSmsOffSilencesAll() {
+		assertEquals(" Message is hi", sms(FROM_BANK));
+		prefs().edit().putString("sms", "2").commit();
+		assertNull(sms(FROM_BANK));
+		assertNull(sms(FROM_ANNA));
+	}
+}
