@@ -111,7 +111,9 @@ public class TTSBattery extends Service
 				 s1="0"+tf.format(start);
 			 }
 			 
-		       String remainderDate=df.format(start)+" "+s1;
+		       // Newer devices put a narrow no-break space before AM/PM; it is read as the plain
+		       // space of dateFormat.
+		       String remainderDate=df.format(start)+" "+s1.replace('\u202F', ' ');
 		       
 		      	if(remainderDate.equals(todaysDate))
 		      	{

@@ -1,11 +1,15 @@
 package com.dalvodex.name.speak;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.dalvodex.name.speak.Device.*;
 import static org.junit.Assert.*;
@@ -34,5 +38,60 @@ public class MainCallerActivityTest {
 		assertEquals(R.drawable.batteryoff, image(main.findViewById(R.id.battery)));
 		Intent stopped = shadowOf(app()).getNextStoppedService();
 		assertEquals(TTSBattery.class.getName(), stopped.getComponent().getClassName());
+	}
+
+	static MainCallerActivity launch() {
+		contacts();
+		return Robolectric.buildActivity(MainCallerActivity.class).setup().get();
+	}
+
+	@Test
+	public void eachToggleFlipsItsImageAndSettingAndBack() {
+		MainCallerActivity main = launch();
+		int[][] toggles = { { R.id.call, R.drawable.calloff, R.drawable.callon }, { R.id.sms, R.drawable.smsoff, R.drawable.smson },
+				{ R.id.events, R.drawable.eventoff, R.drawable.eventon }, { R.id.battery, R.drawable.batteryoff, R.drawable.batteryon } };
+		String[] keys = { "callername", "sms", "event", "battery" };
+		for (int i = 0; i < keys.length; i++) {
+			View toggle = main.findViewById(toggles[i][0]);
+			toggle.performClick();
+			assertEquals(toggles[i][1], image(toggle));
+			assertEquals("2", prefs().getString(keys[i], null));
+			toggle.performClick();
+			assertEquals(toggles[i][2], image(toggle));
+			assertFalse(prefs().contains(keys[i]));
+		}
+	}
+
+	@Test
+	public void backOpensTheExitDialogWhoseButtonsRateAndExit() {
+		MainCallerActivity main = launch();
+		main.onBackPressed();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+
+		dialog.findViewById(R.id.rate).performClick();
+		Intent rate = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("https://play.google.com/store/apps/details?id=com.dalvodex.name.speak", rate.getDataString());
+		assertFalse(main.isFinishing());
+
+		dialog.findViewById(R.id.exit).performClick();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void logoGiftAndSettingsOpenTheirScreens() {
+		MainCallerActivity main = launch();
+		main.findViewById(R.id.ibAppLogo).performClick();
+		assertEquals(main.getString(R.string.developer_page), shadowOf(main).getNextStartedActivity().getDataString());
+
+		main.findViewById(R.id.giftBtn).performClick();
+		Intent gift = shadowOf(main).getNextStartedActivity();
+		assertEquals(Gft.class.getName(), gift.getComponent().getClassName());
+		Gft gft = Robolectric.buildActivity(Gft.class, gift).setup().get();
+		assertEquals(1, ((ViewGroup) gft.findViewById(android.R.id.content)).getChildCount());
+
+		main.findViewById(R.id.settings).performClick();
+		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -1,15 +1,20 @@
 package com.dalvodex.name.speak;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.Date;
 
 import static com.dalvodex.name.speak.Device.*;
 import static org.junit.Assert.*;
@@ -20,6 +25,7 @@ public class TTSBatteryTest {
 
 	/** Starts TTSBattery as MainCallerActivity does, and waits for its thread to register its receiver. */
 	static void startBatteryService() throws InterruptedException {
+		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 		Robolectric.buildService(TTSBattery.class).create().startCommand(0, 1);
 		for (int i = 0; i < 100 && shadowOf(app()).getRegisteredReceivers().isEmpty(); i++)
 			Thread.sleep(20);
@@ -30,7 +36,6 @@ public class TTSBatteryTest {
 	public void lowBatteryAtTheChosenLevelIsSpokenAfterTenMinutes() throws Exception {
 		contacts();
 		prefs().edit().putString("batterylevel", "15").commit();
-		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
 		startBatteryService();
 
 		broadcast(new Intent(Intent.ACTION_BATTERY_LOW).putExtra("level", 20));
@@ -40,5 +45,32 @@ public class TTSBatteryTest {
 		assertNull(speechReady());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		assertEquals("Current Battery 15 percent", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+	}
+
+	/** Puts an event due this minute into the calendar, waiting out a minute's last seconds. */
+	static void eventDueNow() throws InterruptedException {
+		while (new Date().getTime() % 60000 > 55000)
+			Thread.sleep(500);
+		ContentValues event = new ContentValues();
+		event.put("calendar_id", 1);
+		event.put("title", "Dentist");
+		event.put("description", "at Main Street");
+		event.put("dtstart", new Date().getTime());
+		app().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), event);
+	}
+
+	@Test
+	@Config(qualifiers = "en-rGB")
+	public void calendarEventDueThisMinuteIsSpokenUnlessEventsAreOff() throws Exception {
+		Settings.System.putString(app().getContentResolver(), Settings.System.TIME_12_24, "12");
+		contacts();
+		eventDueNow();
+		startBatteryService();
+		runStartedService(TTSService.class);
+		assertEquals("Dentist at Main Street", speechReady());
+
+		prefs().edit().putString("event", "2").commit();
+		startBatteryService();
+		assertNull(runStartedService(TTSService.class));
 	}
 }
