@@ -31,7 +31,7 @@ public class CallReceiverTest {
 		assertEquals("Anna", ring("+41 44 123 45 67"));
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).clearLastSpokenText();
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
 		assertEquals("Anna", shadowOf(tts).getLastSpokenText());
 
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
