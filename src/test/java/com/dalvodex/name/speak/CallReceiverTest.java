@@ -1,5 +1,6 @@
 package com.dalvodex.name.speak;
 
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
@@ -8,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
@@ -31,7 +31,7 @@ public class CallReceiverTest {
 		assertEquals("Anna", ring("+41 44 123 45 67"));
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).clearLastSpokenText();
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("Anna", shadowOf(tts).getLastSpokenText());
 
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
