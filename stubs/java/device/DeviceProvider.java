@@ -2,7 +2,7 @@
  * Stand-in for the device's contacts and calendar providers, which belong to the phone and which
  * Robolectric does not have. It keeps the rows inserted into it, a list for each path, and answers
  * query() with the asked columns (all of them for none) in the order of the asked column.
- * device.Phone and the tests register it under com.android.contacts and com.android.calendar.
+ * device.Start and the tests register it under com.android.contacts and com.android.calendar.
  */
 package device;
 

@@ -124,9 +124,9 @@ public class SmsReciever extends BroadcastReceiver
 			{
 				selectedContects=selectedContects.replace(" ", "");
 			
-			// The stored entry is compared with its spaces removed, so "44 123 45 67" matches an
-			// incoming "441234567".
-			if(incomingMSGNo!=null&&incomingMSGNo.equals(selectedContects))
+			// The stored entry is compared by its national number, so "079 765 43 21" matches an
+			// incoming "797654321".
+			if(incomingMSGNo!=null&&incomingMSGNo.equals(noFromContactList))
 			{
 				FLAG_SM=1;
 				break;

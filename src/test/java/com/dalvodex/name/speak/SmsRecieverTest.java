@@ -1,6 +1,7 @@
 package com.dalvodex.name.speak;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,12 +13,14 @@ import java.util.HexFormat;
 
 import static com.dalvodex.name.speak.Device.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsRecieverTest {
 
-	/** GSM SMS-DELIVER PDUs with the body "hi": from +41441234567, and from the sender name "Bank". */
+	/** GSM SMS-DELIVER PDUs with the body "hi": from +41441234567, +41797654321, and the sender name "Bank". */
 	static final String FROM_ANNA = "00040B911444214365F700004250112143650002E834";
+	static final String FROM_BRUNO = "00040B911497674523F100004250112143650002E834";
 	static final String FROM_BANK = "000407D0C2B07B0D00004250112143650002E834";
 
 	/** An SMS arrives: returns what TTSService speaks, or null when it is not started. */
@@ -29,7 +32,7 @@ public class SmsRecieverTest {
 
 	@Before
 	public void storeContacts() {
-		contacts("Anna", "044 123 45 67");
+		contacts("Anna", "044 123 45 67", "Bruno", "079 765 43 21");
 		Robolectric.buildActivity(MainCallerActivity.class).setup();
 	}
 
@@ -43,6 +46,15 @@ public class SmsRecieverTest {
 		assertEquals("Anna", ring("044 123 45 67"));
 		prefs().edit().putString("SMSOn", "1").commit();
 		assertEquals("Message From Anna", sms(FROM_ANNA));
+	}
+
+	@Test
+	public void smsFromAContactTickedInTheContactListIsReadWithoutTheName() {
+		ListView rows = Robolectric.buildActivity(ContactList.class).setup().get().findViewById(R.id.listView1);
+		shadowOf(rows).populateItems();
+		shadowOf(rows).performItemClick(1);
+		assertEquals(" Message is hi", sms(FROM_BRUNO));
+		assertEquals("Message From Anna Message is hi", sms(FROM_ANNA));
 	}
 
 	@Test
