@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,19 +47,29 @@ public class Start {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
-	@Test
-	public void launch() throws Exception {
+	/** Registers the stand-in providers and puts contacts into them: name, number, name, number... */
+	public static void contacts(String... namesAndNumbers) {
 		Robolectric.setupContentProvider(DeviceProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(DeviceProvider.class, "com.android.calendar");
+		for (int i = 0; i < namesAndNumbers.length; i += 2) {
+			ContentValues contact = new ContentValues();
+			contact.put(Phone.DISPLAY_NAME, namesAndNumbers[i]);
+			contact.put(Phone.NUMBER, namesAndNumbers[i + 1]);
+			RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, contact);
+		}
+	}
+
+	@Test
+	public void launch() throws Exception {
+		List<String> namesAndNumbers = new ArrayList<String>();
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("contacts")))) {
 			String[] cells = line.split(",", 2);
 			if (cells.length < 2)
 				continue;
-			ContentValues contact = new ContentValues();
-			contact.put(Phone.DISPLAY_NAME, cells[0].trim());
-			contact.put(Phone.NUMBER, cells[1].trim());
-			RuntimeEnvironment.getApplication().getContentResolver().insert(Phone.CONTENT_URI, contact);
+			namesAndNumbers.add(cells[0].trim());
+			namesAndNumbers.add(cells[1].trim());
 		}
+		contacts(namesAndNumbers.toArray(new String[0]));
 
 		Activity main = Robolectric.buildActivity(MainCallerActivity.class).setup().get();
 		System.out.println("Main screen:");

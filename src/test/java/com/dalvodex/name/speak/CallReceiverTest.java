@@ -7,7 +7,6 @@ import android.telephony.TelephonyManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -22,8 +21,7 @@ public class CallReceiverTest {
 
 	@Before
 	public void storeContacts() {
-		contacts("Anna", "044 123 45 67", "Bruno", "079 765 43 21");
-		Robolectric.buildActivity(MainCallerActivity.class).setup();
+		launch("Anna", "044 123 45 67", "Bruno", "079 765 43 21");
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.dalvodex.name.speak.Device.*;
+import static device.Start.contacts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

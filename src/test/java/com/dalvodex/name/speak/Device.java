@@ -1,11 +1,9 @@
 package com.dalvodex.name.speak;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -17,8 +15,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
 
-import device.DeviceProvider;
-
+import static device.Start.contacts;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The device's part in the tests: its providers, broadcasts, services and speech engine. */
@@ -32,16 +29,10 @@ class Device {
 		return app().getSharedPreferences("MyPref", 0);
 	}
 
-	/** Registers the stand-in providers and puts contacts into them: name, number, name, number... */
-	static void contacts(String... namesAndNumbers) {
-		Robolectric.setupContentProvider(DeviceProvider.class, "com.android.contacts");
-		Robolectric.setupContentProvider(DeviceProvider.class, "com.android.calendar");
-		for (int i = 0; i < namesAndNumbers.length; i += 2) {
-			ContentValues contact = new ContentValues();
-			contact.put(Phone.DISPLAY_NAME, namesAndNumbers[i]);
-			contact.put(Phone.NUMBER, namesAndNumbers[i + 1]);
-			app().getContentResolver().insert(Phone.CONTENT_URI, contact);
-		}
+	/** Puts contacts into the device and launches the main screen, which stores them. */
+	static MainCallerActivity launch(String... namesAndNumbers) {
+		contacts(namesAndNumbers);
+		return Robolectric.buildActivity(MainCallerActivity.class).setup().get();
 	}
 
 	/** Sends a broadcast and lets the main looper deliver it to the manifest's receivers. */
@@ -71,6 +62,11 @@ class Device {
 	/** A call rings from this number: returns what TTSService speaks, or null when it is not started. */
 	static String ring(String number) {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+		return spoken();
+	}
+
+	/** Runs TTSService if the app started it: returns what it speaks, or null when it is not started. */
+	static String spoken() {
 		return runStartedService(TTSService.class) == null ? null : speechReady();
 	}
 

@@ -20,10 +20,9 @@ public class MainCallerActivityTest {
 
 	@Test
 	public void launchStoresContactsInNameOrderAndIconsFollowSettings() {
-		contacts("Zoe", "+41 79 765 43 21", "Anna", "044 123 45 67", "Max", "private");
 		prefs().edit().putString("sms", "2").putString("battery", "2").commit();
 
-		MainCallerActivity main = Robolectric.buildActivity(MainCallerActivity.class).setup().get();
+		MainCallerActivity main = launch("Zoe", "+41 79 765 43 21", "Anna", "044 123 45 67", "Max", "private");
 
 		assertEquals("Anna", prefs().getString("ContactName0", null));
 		assertEquals("441234567", prefs().getString("ContactNumber0", null));
@@ -38,11 +37,6 @@ public class MainCallerActivityTest {
 		assertEquals(R.drawable.batteryoff, image(main.findViewById(R.id.battery)));
 		Intent stopped = shadowOf(app()).getNextStoppedService();
 		assertEquals(TTSBattery.class.getName(), stopped.getComponent().getClassName());
-	}
-
-	static MainCallerActivity launch() {
-		contacts();
-		return Robolectric.buildActivity(MainCallerActivity.class).setup().get();
 	}
 
 	@Test

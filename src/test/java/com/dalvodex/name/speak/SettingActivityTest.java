@@ -28,8 +28,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void callerTextIsSpokenAfterTheNameUnlessBeforeIsChosen() {
-		contacts("Anna", "044 123 45 67");
-		Robolectric.buildActivity(MainCallerActivity.class).setup();
+		launch("Anna", "044 123 45 67");
 		SettingActivity settings = open();
 
 		settings.findViewById(R.id.callSetting).performClick();

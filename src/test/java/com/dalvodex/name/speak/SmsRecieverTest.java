@@ -27,13 +27,12 @@ public class SmsRecieverTest {
 	static String sms(String pdu) {
 		Object[] pdus = { HexFormat.of().parseHex(pdu) };
 		broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus));
-		return runStartedService(TTSService.class) == null ? null : speechReady();
+		return spoken();
 	}
 
 	@Before
 	public void storeContacts() {
-		contacts("Anna", "044 123 45 67", "Bruno", "079 765 43 21");
-		Robolectric.buildActivity(MainCallerActivity.class).setup();
+		launch("Anna", "044 123 45 67", "Bruno", "079 765 43 21");
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import static com.dalvodex.name.speak.Device.*;
+import static device.Start.contacts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
