@@ -30,6 +30,8 @@ public class CallReceiver extends BroadcastReceiver {
 	String incomingNo;
 	String spokenText;
 	SharedPreferences prefs;
+	// One listener for all broadcasts: registering it again replaces its earlier registration.
+	static final MyPhoneStateListener customPhoneListener = new MyPhoneStateListener();
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -39,7 +41,6 @@ public class CallReceiver extends BroadcastReceiver {
 		prefs = context.getSharedPreferences("MyPref", 0);
 
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		MyPhoneStateListener customPhoneListener = new MyPhoneStateListener();
 		telephony.listen(customPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		Bundle bundle = intent.getExtras();
@@ -114,6 +115,7 @@ public class CallReceiver extends BroadcastReceiver {
 				}
 
 			}
+			cursor_contact.close();
 
 		}
 

@@ -49,12 +49,12 @@ public class SmsReciever extends BroadcastReceiver
 			try
 			{
 				// The "pdus" extra holds one byte array per message part; after the loop, message
-				// and no hold only the last part.
+				// joins the text of all parts in order, and no holds the last part's sender.
 				Object[] pdusObj = (Object[]) bundle.get("pdus");
 				for (int i = 0; i < pdusObj.length; i++)
 				{
 					SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
-					message = currentMessage.getDisplayMessageBody();
+					message = (i == 0 ? "" : message) + currentMessage.getDisplayMessageBody();
 					
 					// These settings count as on while absent: speech only happens when the stored
 					// value is null.
@@ -75,7 +75,7 @@ public class SmsReciever extends BroadcastReceiver
 		
 		// senders with letters in their address are not parsed as phone numbers
 		Pattern p = Pattern.compile("[a-zA-Z]");
-		Matcher m = p.matcher(no);
+		Matcher m = p.matcher(no != null ? no : "");
 		boolean s = m.find();
 
 		if(no!=null)
@@ -159,6 +159,7 @@ public class SmsReciever extends BroadcastReceiver
 			
 				String NumberContactPlainNo = NumberContact;
 				phoneUtil = PhoneNumberUtil.getInstance();
+				FLAG_=0;
 							if(NumberContactPlainNo!=null)
 							{
 					
@@ -170,8 +171,8 @@ public class SmsReciever extends BroadcastReceiver
 								  
 
 								} catch (NumberParseException e) {
-									// FLAG_ is never reset here, so after one stored number fails
-									// to parse, no later contact can match in this receiver.
+									// FLAG_ marks only this contact's number, which keeps its raw
+									// form; it is reset for the next contact.
 									FLAG_=1;
 									System.err.println("NumberParseException was thrown: " + e.toString());
 								}
@@ -223,6 +224,7 @@ public class SmsReciever extends BroadcastReceiver
 		FLAG_2=1;
 			}
 		}
+			cursor_contact.close();
 			// Returning here keeps the fallback below from running once a contact lookup has been
 			// tried.
 			return;

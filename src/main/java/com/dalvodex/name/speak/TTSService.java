@@ -14,6 +14,7 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 /**
@@ -96,6 +97,9 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 			 super.onStartCommand(intent, flags, startId);
 			inte=intent;
 			
+			// The previous start's repeating announcement and engine end first.
+			if(handler!=null) handler.removeCallbacksAndMessages(null);
+			if(mTts!=null) mTts.shutdown();
 			// Each start creates a new engine, and speaking waits for onInit.
 			mTts =new TextToSpeech(this, this);	
 			
@@ -106,6 +110,7 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 	    @Override
 	    public void onInit(int status) {
 	        if (status == TextToSpeech.SUCCESS) {
+	            mTts.setOnUtteranceCompletedListener(this);
 	         
 	            int result = mTts.setLanguage(Locale.US);
 	 
@@ -133,7 +138,8 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 	 
 	    @Override
 	    public void onDestroy() {
-	    	 
+	    	mSensorManager.unregisterListener(mSensorListener);
+	    	if(handler!=null) handler.removeCallbacksAndMessages(null);
 	    	if(mTts!= null)
 	        {
 	            mTts.stop();
@@ -158,7 +164,7 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 		   String text = inte.getStringExtra("name");
 		   
 		   // "1" puts afterText after the name and "2" puts it before. With afterText set and any
-		   // other flag, spokenText keeps its previous value.
+		   // other flag, or without afterText, the name is spoken alone.
 		   if(FLAG!=null&&FLAG.equals("1") && afterText!=null)
 		   {
 			   spokenText=text+" "+afterText;	
@@ -170,7 +176,7 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 			   spokenText=afterText+" "+text;	
 			  
 		   }
-		   else if(afterText==null)
+		   else
 		   {
 			
 			   spokenText=text;	
@@ -192,16 +198,19 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 			   }
 		   }, 3000);
 	   }
+	   // Modes 2 and 3 speak once under an utterance id, so onUtteranceCompleted stops the service.
+	   HashMap<String, String> once = new HashMap<String, String>();
+	   once.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "once");
 	   if(FLAGFORTTS==2)
 	   {
 		   String text = inte.getStringExtra("textevent");
 		   spokenText=text;
-		   mTts.speak(spokenText, 0, null);
+		   mTts.speak(spokenText, 0, once);
 	   }   
 	   if(FLAGFORTTS==3)
 	   {
 		   spokenText = inte.getStringExtra("message");
-		   mTts.speak(spokenText, 0, null);
+		   mTts.speak(spokenText, 0, once);
 	   } 
 	    }
 }

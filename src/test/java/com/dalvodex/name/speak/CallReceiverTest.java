@@ -9,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 import static com.dalvodex.name.speak.Device.*;
 import static org.junit.Assert.*;
@@ -26,7 +28,9 @@ public class CallReceiverTest {
 
 	@Test
 	public void ringingContactIsAnnouncedEveryThreeSecondsUntilIdle() {
-		assertEquals("Anna", ring("+41 44 123 45 67"));
+		phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+41 44 123 45 67");
+		TTSService service = runStartedService(TTSService.class);
+		assertEquals("Anna", speechReady());
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).clearLastSpokenText();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -34,6 +38,8 @@ public class CallReceiverTest {
 
 		phoneState(TelephonyManager.EXTRA_STATE_IDLE, null);
 		assertEquals(TTSService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+		service.onDestroy();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
@@ -41,5 +47,8 @@ public class CallReceiverTest {
 		assertNull(ring("044 999 99 99"));
 		prefs().edit().putString("callername", "2").commit();
 		assertNull(ring("044 123 45 67"));
+		TelephonyManager telephony = app().getSystemService(TelephonyManager.class);
+		assertEquals(0, openCursors());
+		assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(shadowOf(telephony), "phoneStateRegistrations")).size());
 	}
 }
