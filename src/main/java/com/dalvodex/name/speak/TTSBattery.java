@@ -47,6 +47,8 @@ public class TTSBattery extends Service
 	private class ThreadM implements Runnable{
 		
 		public void run() {
+			// The receiver of an earlier start is replaced, so each broadcast is handled once.
+			if(mArrow!=null) unregisterReceiver(mArrow);
 			mArrow=new BatteryReceiver();
 			IntentFilter mIntentFilter = new IntentFilter();
 	        mIntentFilter.addAction("android.intent.action.BATTERY_LOW");
@@ -130,6 +132,7 @@ public class TTSBattery extends Service
 		          {
 		          	
 		          }      
+		          mCursor.close();
 		
         return START_STICKY;
 	}
@@ -170,7 +173,7 @@ public class TTSBattery extends Service
 		 
 	    @Override
 	    public void onDestroy() {
-	    	 
+	    	if(mArrow!=null) unregisterReceiver(mArrow);
 	    	if(mTts!= null)
 	        {
 	            mTts.stop();
@@ -231,9 +234,9 @@ public class TTSBattery extends Service
 	           }
 				if(intent.getAction().equalsIgnoreCase(Intent.ACTION_BATTERY_CHANGED))
 				{
-					// Any BATTERY_CHANGED broadcast shuts down the engine, including one just
+					// A BATTERY_CHANGED broadcast with a charger plugged in shuts down the engine, including one just
 					// created for BATTERY_LOW.
-					if(mTts!=null)
+					if(mTts!=null && intent.getIntExtra("plugged", 0) != 0)
 					{
 						mTts.stop();
 						mTts.shutdown();

@@ -1,5 +1,6 @@
 package com.dalvodex.name.speak;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,11 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 
 import static com.dalvodex.name.speak.Device.*;
 import static device.Start.contacts;
@@ -24,28 +27,46 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TTSBatteryTest {
 
+	static List<BroadcastReceiver> batteryReceivers() {
+		return shadowOf(app()).getRegisteredReceivers().stream().map(wrapper -> wrapper.broadcastReceiver)
+				.filter(receiver -> receiver.getClass().getEnclosingClass() == TTSBattery.class).toList();
+	}
+
 	/** Starts TTSBattery as MainCallerActivity does, and waits for its thread to register its receiver. */
-	static void startBatteryService() throws InterruptedException {
+	static ServiceController<TTSBattery> startBatteryService() throws InterruptedException {
 		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
-		Robolectric.buildService(TTSBattery.class).create().startCommand(0, 1);
-		for (int i = 0; i < 100 && shadowOf(app()).getRegisteredReceivers().isEmpty(); i++)
+		return startAgain(Robolectric.buildService(TTSBattery.class).create());
+	}
+
+	static ServiceController<TTSBattery> startAgain(ServiceController<TTSBattery> battery) throws InterruptedException {
+		List<BroadcastReceiver> before = batteryReceivers();
+		battery.startCommand(0, 1);
+		for (int i = 0; i < 100 && before.containsAll(batteryReceivers()); i++)
 			Thread.sleep(20);
 		idle();
+		return battery;
 	}
 
 	@Test
 	public void lowBatteryAtTheChosenLevelIsSpokenAfterTenMinutes() throws Exception {
 		contacts();
 		prefs().edit().putString("batterylevel", "15").commit();
-		startBatteryService();
+		ServiceController<TTSBattery> battery = startBatteryService();
 
 		broadcast(new Intent(Intent.ACTION_BATTERY_LOW).putExtra("level", 20));
 		assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
 
 		broadcast(new Intent(Intent.ACTION_BATTERY_LOW).putExtra("level", 15));
 		assertNull(speechReady());
+		broadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 15).putExtra("plugged", 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		assertEquals("Current Battery 15 percent", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+		startAgain(battery);
+		assertEquals(1, batteryReceivers().size());
+		battery.destroy();
+		assertEquals(List.of(), batteryReceivers());
+		assertEquals(0, openCursors());
 	}
 
 	/** Puts an event due this minute into the calendar, waiting out a minute's last seconds. */
