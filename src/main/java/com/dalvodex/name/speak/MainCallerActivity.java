@@ -137,6 +137,11 @@ public class MainCallerActivity extends Activity implements View.OnClickListener
 		String SMS = prefs.getString("sms", null);
 		String battry = prefs.getString("battery", null);
 		String evnt = prefs.getString("event", null);
+		// Each toggle's flag starts from its stored state, so the first tap flips it.
+		FLAF_CALL = "2".equals(callername) ? 1 : 0;
+		FLAG_SMS = "2".equals(SMS) ? 1 : 0;
+		FLAG_EVENTS = "2".equals(evnt) ? 1 : 0;
+		FLAG_BATTERY = "2".equals(battry) ? 1 : 0;
 
 		// Icons follow the stored values: null shows the on image, "2" shows the off image.
 		if (callername == null)

@@ -424,7 +424,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 		case R.id.on:
 			// FLAG_SMS decides the next state. 0 turns reading on, storing a null "SMSOn" and 1 in
 			// FLAG_SMS, and the next tap reverses both.
-			if (prefs.getInt("FLAG_SMS", 0) == 0) {
+			// A missing FLAG_SMS counts as 1, since reading is on by default.
+			if (prefs.getInt("FLAG_SMS", 1) == 0) {
 				smsContAftrClick.setText("Content Reading is On");
 				Smson.setBackgroundResource(R.drawable.on);
 				edit.putString("SMSOn", null);
@@ -547,6 +548,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			UIVisible();
 			// Speech parameters are applied in onInit once the engine is ready, so nothing can be
 			// spoken before then.
+			// The engine of an earlier opening is released first.
+			if (tts != null) tts.shutdown();
 			tts = new TextToSpeech(this, this);
 
 			audioSetting.setVisibility(View.GONE);
@@ -562,7 +565,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 				audioDescription.setText("Default");
 				// setProgress calls onProgressChanged, because the listeners are already attached.
 				// These defaults therefore pass through the same save and volume logic.
-				volume.setProgress(20);
+				volume.setProgress(7);
 				pitchSeek.setProgress(50);
 				speeckSeek.setProgress(50);
 			} else {
@@ -575,9 +578,10 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			} else {
 				silentOnShake.setBackgroundResource(R.drawable.off);
 			}
+			FLAG_SILENT = ShakeSilent == null ? 1 : 0;
 
-			// A missing "progress" gives 0, which sets the music stream to silent.
-			int progress = prefs.getInt("progress", 0);
+			// A missing "progress" keeps the volume that the bar shows: the current or the default one.
+			int progress = prefs.getInt("progress", volume.getProgress());
 			amanager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 
 			int pitchSk = prefs.getInt("pitchSeek", 0);
@@ -594,7 +598,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			break;
 
 		case R.id.silent:
-			// FLAG_SILENT is not read from "shake", so after each creation the first tap always
+			// FLAG_SILENT is read from "shake" when the audio panel opens: 0 means the tap
 			// stores on. A null "shake" means on and "1" means off.
 			if (FLAG_SILENT == 0) {
 				silentOnShake.setBackgroundResource(R.drawable.on);
@@ -633,6 +637,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			audioDescription.setText("Default");
 			audioDesc.setText("Default");
 			edit.putString("audiodescription", null);
+			edit.remove("progress");
 			edit.commit();
 			break;
 		}

@@ -37,6 +37,10 @@ public class MainCallerActivityTest {
 		assertEquals(R.drawable.batteryoff, image(main.findViewById(R.id.battery)));
 		Intent stopped = shadowOf(app()).getNextStoppedService();
 		assertEquals(TTSBattery.class.getName(), stopped.getComponent().getClassName());
+
+		main.findViewById(R.id.sms).performClick();
+		assertEquals(R.drawable.smson, image(main.findViewById(R.id.sms)));
+		assertFalse(prefs().contains("sms"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.dalvodex.name.speak;
 
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -56,11 +57,11 @@ public class SettingActivityTest {
 		assertEquals("2", text(settings, R.id.contactSelected));
 
 		settings.findViewById(R.id.on).performClick();
-		assertFalse(prefs().contains("SMSOn"));
-		assertEquals("Content Reading is On", text(settings, R.id.sms_descriptionafterClick));
-		settings.findViewById(R.id.on).performClick();
 		assertEquals("1", prefs().getString("SMSOn", null));
 		assertEquals("Content Reading is Off", text(settings, R.id.sms_descriptionafterClick));
+		settings.findViewById(R.id.on).performClick();
+		assertFalse(prefs().contains("SMSOn"));
+		assertEquals("Content Reading is On", text(settings, R.id.sms_descriptionafterClick));
 
 		settings.findViewById(R.id.deactivateFor).performClick();
 		assertEquals(ContactList.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -84,9 +85,13 @@ public class SettingActivityTest {
 
 	@Test
 	public void testSpeaksAtTheStoredPitchAndRateAndDefaultResetsThem() {
+		AudioManager audio = app().getSystemService(AudioManager.class);
 		SettingActivity settings = open();
 		settings.findViewById(R.id.audioSetting).performClick();
-		SeekBar pitch = settings.findViewById(R.id.seekBar2), rate = settings.findViewById(R.id.seekBar3);
+		assertEquals("Default", text(settings, R.id.audioDesc));
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		SeekBar volume = settings.findViewById(R.id.seekBar1), pitch = settings.findViewById(R.id.seekBar2), rate = settings.findViewById(R.id.seekBar3);
+		volume.setProgress(12);
 		pitch.setProgress(75);
 		rate.setProgress(25);
 		assertEquals(75, prefs().getInt("pitchSeek", 0));
@@ -102,6 +107,8 @@ public class SettingActivityTest {
 		assertEquals(50, pitch.getProgress());
 		assertEquals(50, prefs().getInt("speechSeek", 0));
 		assertEquals("Default", text(settings, R.id.audioDesc));
+		settings.findViewById(R.id.audioSetting).performClick();
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
