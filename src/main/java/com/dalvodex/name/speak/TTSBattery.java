@@ -174,6 +174,7 @@ public class TTSBattery extends Service
 	    @Override
 	    public void onDestroy() {
 	    	if(mArrow!=null) unregisterReceiver(mArrow);
+	    	if(handler!=null) handler.removeCallbacksAndMessages(null);
 	    	if(mTts!= null)
 	        {
 	            mTts.stop();

@@ -66,6 +66,7 @@ public class TTSBatteryTest {
 		assertEquals(1, batteryReceivers().size());
 		battery.destroy();
 		assertEquals(List.of(), batteryReceivers());
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		assertEquals(0, openCursors());
 	}
 
