@@ -47,8 +47,8 @@ public class CallReceiverTest {
 		assertNull(ring("044 999 99 99"));
 		prefs().edit().putString("callername", "2").commit();
 		assertNull(ring("044 123 45 67"));
-		TelephonyManager telephony = app().getSystemService(TelephonyManager.class);
 		assertEquals(0, openCursors());
+		TelephonyManager telephony = app().getSystemService(TelephonyManager.class);
 		assertEquals(1, ((Map<?, ?>) ReflectionHelpers.getField(shadowOf(telephony), "phoneStateRegistrations")).size());
 	}
 }

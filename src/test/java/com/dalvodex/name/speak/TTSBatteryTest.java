@@ -38,6 +38,7 @@ public class TTSBatteryTest {
 		return startAgain(Robolectric.buildService(TTSBattery.class).create());
 	}
 
+	/** Starts the service (again) and waits for its thread to register a new receiver. */
 	static ServiceController<TTSBattery> startAgain(ServiceController<TTSBattery> battery) throws InterruptedException {
 		List<BroadcastReceiver> before = batteryReceivers();
 		battery.startCommand(0, 1);
