@@ -221,6 +221,9 @@ public class TTSBattery extends Service
 	if(Slevel.equals(baterylevel))
 	{  
 	               spokenText= "Current Battery " + level + " percent";
+	            		// The engine and repeat of an earlier broadcast end before the new ones start.
+	            		if(handler!=null) handler.removeCallbacksAndMessages(null);
+	            		if(mTts!=null) mTts.shutdown();
 	            		// The engine is only created here; speech starts later, in onInit.
 	            		mTts = new TextToSpeech(TTSBattery.this,TTSBattery.this);
 	            		int pitchRate=prefs.getInt("pitchSeek", 50);
