@@ -1,7 +1,7 @@
 package com.dalvodex.name.speak;
 
 /**
- * One row of ContactList: a contact's name, its number (read through getContactType) and whether
+ * One row of ContactList: a contact's name, its number (read through getNumber) and whether
  * the row is ticked.
  */
 public class ContactItems {
@@ -20,7 +20,7 @@ public class ContactItems {
 		return name;
 	}
 
-	public String getContactType() {
+	public String getNumber() {
 		return number;
 	}
 

@@ -24,14 +24,14 @@ public class ContactList extends Activity {
 
 	List<ContactItems> rowItems;
 	Cursor cursor_contact;
-	public ArrayList<String> Name;
-	public ArrayList<String> no;
-	ContactsAdapter custmAdapter;
+	public ArrayList<String> names;
+	public ArrayList<String> numbers;
+	ContactsAdapter contactsAdapter;
 	public static int length;
 	String name_contact[];
 	String no_contact[];
 	int clicked = 0;
-	boolean b[];
+	boolean ticked[];
 	ListView contactList;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
@@ -43,8 +43,8 @@ public class ContactList extends Activity {
 		setContentView(R.layout.contact_list);
 
 		contactList = (ListView) findViewById(R.id.listView1);
-		Name = new ArrayList<String>();
-		no = new ArrayList<String>();
+		names = new ArrayList<String>();
+		numbers = new ArrayList<String>();
 
 		rowItems = new ArrayList<ContactItems>();
 
@@ -57,7 +57,7 @@ public class ContactList extends Activity {
 		length = cursor_contact.getCount();
 		name_contact = new String[length];
 		no_contact = new String[length];
-		b = new boolean[length];
+		ticked = new boolean[length];
 		int i = 0;
 
 		while (cursor_contact.moveToNext()) {
@@ -67,21 +67,21 @@ public class ContactList extends Activity {
 			no_contact[i] = cursor_contact.getString(cursor_contact.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
 			// A non-null "p"+i marks row i as selected; the stored number itself is not read here.
-			String ph_no = prefs.getString("p" + i, null);
+			String tickedNumber = prefs.getString("p" + i, null);
 
-			if (ph_no != null) {
+			if (tickedNumber != null) {
 
-				b[i] = true;
+				ticked[i] = true;
 
-				ContactItems item = new ContactItems(name_contact[i], no_contact[i], b[i]);
+				ContactItems item = new ContactItems(name_contact[i], no_contact[i], ticked[i]);
 
 				rowItems.add(item);
 
 			}
 
 			else {
-				b[i] = false;
-				ContactItems item = new ContactItems(name_contact[i], no_contact[i], b[i]);
+				ticked[i] = false;
+				ContactItems item = new ContactItems(name_contact[i], no_contact[i], ticked[i]);
 
 				rowItems.add(item);
 
@@ -93,33 +93,33 @@ public class ContactList extends Activity {
 
 		cursor_contact.close();
 
-		custmAdapter = new ContactsAdapter(getApplicationContext(), rowItems);
-		contactList.setAdapter(custmAdapter);
+		contactsAdapter = new ContactsAdapter(getApplicationContext(), rowItems);
+		contactList.setAdapter(contactsAdapter);
 		contactList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-				CheckBox c = (CheckBox) view.findViewById(R.id.checkBox1);
-				boolean b = rowItems.get(position).isSelected();
+				CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
+				boolean selected = rowItems.get(position).isSelected();
 
 				// Selecting stores the row's number and increments "clicked"; deselecting puts
 				// null and decrements. Putting null through the editor removes the key, so that
 				// row reads back as unselected on the next launch.
-				if (b == false) {
+				if (selected == false) {
 					rowItems.get(position).setSelected(true);
-					c.setChecked(true);
+					checkBox.setChecked(true);
 
-					edit.putString("p" + position, rowItems.get(position).getContactType());
+					edit.putString("p" + position, rowItems.get(position).getNumber());
 					edit.commit();
 					clicked++;
 					edit.putInt("clicked", clicked);
 					edit.commit();
-					Log.e("list", rowItems.get(position).getContactType());
+					Log.e("list", rowItems.get(position).getNumber());
 
 				}
 
 				else {
 					rowItems.get(position).setSelected(false);
-					c.setChecked(false);
+					checkBox.setChecked(false);
 
 					edit.putString("p" + position, null);
 					edit.commit();
@@ -143,8 +143,8 @@ public class ContactList extends Activity {
 		 // activity.
 		 FLAG_CONTACT = 1;
 
-		Intent ii = new Intent(getApplicationContext(), SettingActivity.class);
-		startActivity(ii);
+		Intent settingIntent = new Intent(getApplicationContext(), SettingActivity.class);
+		startActivity(settingIntent);
 		finish();
 
 	}

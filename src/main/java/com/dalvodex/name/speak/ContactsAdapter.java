@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Shows one row per ContactItems, with its name, its number from getContactType, and a checkbox
+ * Shows one row per ContactItems, with its name, its number from getNumber, and a checkbox
  * that follows isSelected.
  */
 public class ContactsAdapter extends BaseAdapter {
@@ -46,8 +46,8 @@ public class ContactsAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		TextView name;
-		CheckBox c;
-		TextView contact_no;
+		CheckBox checkBox;
+		TextView number;
 	}
 
 	@Override
@@ -62,24 +62,24 @@ public class ContactsAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 			holder.name = (TextView) convertView.findViewById(R.id.textView1);
-			holder.c = (CheckBox) convertView.findViewById(R.id.checkBox1);
-			holder.contact_no = (TextView) convertView.findViewById(R.id.textView2);
+			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
+			holder.number = (TextView) convertView.findViewById(R.id.textView2);
 			convertView.setTag(holder);
 
-			holder.c.setTag(rowItems.get(position));
+			holder.checkBox.setTag(rowItems.get(position));
 
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			holder.c.setTag(rowItems.get(position));
+			holder.checkBox.setTag(rowItems.get(position));
 		}
 
 		holder = (ViewHolder) convertView.getTag();
 
 		holder.name.setText(rowItems.get(position).getName());
-		holder.contact_no.setText(rowItems.get(position).getContactType());
+		holder.number.setText(rowItems.get(position).getNumber());
 
 		// Set from the item on every call, so a recycled view never keeps the previous row's tick.
-		holder.c.setChecked(rowItems.get(position).isSelected());
+		holder.checkBox.setChecked(rowItems.get(position).isSelected());
 
 		return convertView;
 	}
