@@ -105,11 +105,11 @@ public class CallReceiver extends BroadcastReceiver {
 						Log.e("name", name + " " + noFromContact);
 						TTSService.FLAGFORTTS = 1;
 
-						Intent ii = new Intent(context, TTSService.class);
-						ii.putExtra("name", name);
+						Intent speakIntent = new Intent(context, TTSService.class);
+						speakIntent.putExtra("name", name);
 						// Stopping first makes a repeated ring restart the service with this name.
-						context.stopService(ii);
-						context.startService(ii);
+						context.stopService(speakIntent);
+						context.startService(speakIntent);
 						break;
 					}
 				}

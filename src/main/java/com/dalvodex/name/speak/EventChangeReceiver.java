@@ -20,17 +20,17 @@ public class EventChangeReceiver extends BroadcastReceiver {
 
 		prefs = context.getSharedPreferences("MyPref", 0);
 
-		String evnt = prefs.getString("event", null);
+		String eventSetting = prefs.getString("event", null);
 
 		// A null "event" means reminders are on; "2" means off. The spoken text joins
 		// TTSBattery.title and TTSBattery.desc.
-		if (evnt == null) {
+		if (eventSetting == null) {
 			TTSService.FLAGFORTTS = 2;
-			Intent in = new Intent(context, TTSService.class);
-			in.putExtra("textevent", TTSBattery.title + " " + TTSBattery.desc);
+			Intent speakIntent = new Intent(context, TTSService.class);
+			speakIntent.putExtra("textevent", TTSBattery.title + " " + TTSBattery.desc);
 
-			context.stopService(in);
-			context.startService(in);
+			context.stopService(speakIntent);
+			context.startService(speakIntent);
 		}
 
 	}

@@ -41,12 +41,12 @@ import com.startapp.android.publish.StartAppSDK;
 public class MainCallerActivity extends Activity implements View.OnClickListener {
 	Typeface tf;
 	ImageButton call, sms, event, battery, setting;
-	ImageView appImage,giftB;
+	ImageView appImage,giftButton;
 	TextView voiceNotify;
-	Animation a1, a2, a3, a4, a5;
+	Animation callAnimation, smsAnimation, eventAnimation, batteryAnimation, settingAnimation;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
-	int FLAF_CALL, FLAG_SMS, FLAG_EVENTS, FLAG_BATTERY;
+	int FLAG_CALL, FLAG_SMS, FLAG_EVENTS, FLAG_BATTERY;
 	String no_contact[];
 	String ContactPersonName[];
 	Cursor cursor_contact;
@@ -78,7 +78,7 @@ public class MainCallerActivity extends Activity implements View.OnClickListener
 		battery = (ImageButton) findViewById(R.id.battery);
 		setting = (ImageButton) findViewById(R.id.settings);
 		voiceNotify = (TextView) findViewById(R.id.voiceNotify);
-		giftB = (ImageView)findViewById(R.id.giftBtn);
+		giftButton = (ImageView)findViewById(R.id.giftBtn);
 
 		call.setOnClickListener(this);
 		sms.setOnClickListener(this);
@@ -89,12 +89,12 @@ public class MainCallerActivity extends Activity implements View.OnClickListener
 		appImage = (ImageView) findViewById(R.id.ibAppLogo);
 		appImage.setOnClickListener(this);
 
-		giftB.setOnClickListener(new View.OnClickListener() {
+		giftButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				Intent iiiiiiiii=new Intent(MainCallerActivity.this, Gft.class);
-				startActivity(iiiiiiiii);
+				Intent giftIntent=new Intent(MainCallerActivity.this, Gft.class);
+				startActivity(giftIntent);
 			}
 		});
 		
@@ -126,22 +126,22 @@ public class MainCallerActivity extends Activity implements View.OnClickListener
 
 		// setting image and text
 		animInit();
-		call.startAnimation(a1);
-		sms.startAnimation(a2);
-		event.startAnimation(a3);
-		battery.startAnimation(a4);
-		setting.startAnimation(a5);
+		call.startAnimation(callAnimation);
+		sms.startAnimation(smsAnimation);
+		event.startAnimation(eventAnimation);
+		battery.startAnimation(batteryAnimation);
+		setting.startAnimation(settingAnimation);
 		voiceNotify.setTypeface(tf);
 
 		String callername = prefs.getString("callername", null);
-		String SMS = prefs.getString("sms", null);
-		String battry = prefs.getString("battery", null);
-		String evnt = prefs.getString("event", null);
+		String smsSetting = prefs.getString("sms", null);
+		String batterySetting = prefs.getString("battery", null);
+		String eventSetting = prefs.getString("event", null);
 		// Each toggle's flag starts from its stored state, so the first tap flips it.
-		FLAF_CALL = "2".equals(callername) ? 1 : 0;
-		FLAG_SMS = "2".equals(SMS) ? 1 : 0;
-		FLAG_EVENTS = "2".equals(evnt) ? 1 : 0;
-		FLAG_BATTERY = "2".equals(battry) ? 1 : 0;
+		FLAG_CALL = "2".equals(callername) ? 1 : 0;
+		FLAG_SMS = "2".equals(smsSetting) ? 1 : 0;
+		FLAG_EVENTS = "2".equals(eventSetting) ? 1 : 0;
+		FLAG_BATTERY = "2".equals(batterySetting) ? 1 : 0;
 
 		// Icons follow the stored values: null shows the on image, "2" shows the off image.
 		if (callername == null)
@@ -149,25 +149,25 @@ public class MainCallerActivity extends Activity implements View.OnClickListener
 		else if (callername != null && callername.equals("2"))
 			call.setImageResource(R.drawable.calloff);
 
-		if (SMS == null)
+		if (smsSetting == null)
 			sms.setImageResource(R.drawable.smson);
-		else if (SMS != null && SMS.equals("2"))
+		else if (smsSetting != null && smsSetting.equals("2"))
 			sms.setImageResource(R.drawable.smsoff);
 
 		// The battery service is started or stopped on every launch to match the stored setting.
-		if (battry == null) {
+		if (batterySetting == null) {
 			battery.setImageResource(R.drawable.batteryon);
-			Intent ii = new Intent(getApplicationContext(), TTSBattery.class);
-			startService(ii);
-		} else if (battry != null && battry.equals("2")) {
+			Intent batteryIntent = new Intent(getApplicationContext(), TTSBattery.class);
+			startService(batteryIntent);
+		} else if (batterySetting != null && batterySetting.equals("2")) {
 			battery.setImageResource(R.drawable.batteryoff);
-			Intent ii = new Intent(getApplicationContext(), TTSBattery.class);
-			stopService(ii);
+			Intent batteryIntent = new Intent(getApplicationContext(), TTSBattery.class);
+			stopService(batteryIntent);
 		}
 
-		if (evnt == null)
+		if (eventSetting == null)
 			event.setImageResource(R.drawable.eventon);
-		else if (evnt != null && evnt.equals("2"))
+		else if (eventSetting != null && eventSetting.equals("2"))
 			event.setImageResource(R.drawable.eventoff);
 
 		// Sorted by display_name, the same order used by the queries in CallReceiver and
@@ -239,16 +239,16 @@ public class MainCallerActivity extends Activity implements View.OnClickListener
 
 			// Each toggle flips its in-memory flag and writes "2" for off or null for on. commit
 			// writes synchronously, so receivers see the new value at once.
-			if (FLAF_CALL == 0) {
+			if (FLAG_CALL == 0) {
 				call.setImageResource(R.drawable.calloff);
 				edit.putString("callername", "2");
 				edit.commit();
-				FLAF_CALL = 1;
-			} else if (FLAF_CALL == 1) {
+				FLAG_CALL = 1;
+			} else if (FLAG_CALL == 1) {
 				call.setImageResource(R.drawable.callon);
 				edit.putString("callername", null);
 				edit.commit();
-				FLAF_CALL = 0;
+				FLAG_CALL = 0;
 			}
 
 			break;
@@ -306,8 +306,8 @@ public class MainCallerActivity extends Activity implements View.OnClickListener
 			// Shows an ad and loads the next one before opening settings.
 			startAppAd.showAd();
 			startAppAd.loadAd();
-			Intent ii = new Intent(getApplicationContext(), SettingActivity.class);
-			startActivity(ii);
+			Intent settingIntent = new Intent(getApplicationContext(), SettingActivity.class);
+			startActivity(settingIntent);
 
 			break;
 
@@ -316,11 +316,11 @@ public class MainCallerActivity extends Activity implements View.OnClickListener
 
 	public void animInit() {
 
-		a1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans1);
-		a2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans2);
-		a3 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans3);
-		a4 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans4);
-		a5 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans5);
+		callAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans1);
+		smsAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans2);
+		eventAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans3);
+		batteryAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans4);
+		settingAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.trans5);
 
 	}
 
@@ -344,8 +344,8 @@ public class MainCallerActivity extends Activity implements View.OnClickListener
 		rate.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
-				Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dalvodex.name.speak"));
-				startActivity(rate);
+				Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dalvodex.name.speak"));
+				startActivity(rateIntent);
 			}
 		});
 
