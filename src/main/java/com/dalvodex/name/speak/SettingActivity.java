@@ -39,29 +39,29 @@ import java.util.Locale;
 public class SettingActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, RadioGroup.OnCheckedChangeListener, TextToSpeech.OnInitListener {
 	LinearLayout callSetting, smsSetting, batterySetting, audioSetting,
 			callSettingAfterClick, smsSettingAfterClick, audioSettingAfterClick,
-			batterySettingAfetrClick;
+			batterySettingAfterClick;
 	LinearLayout callSettingName, smsSettingName, batSettingAlert,
 			audioSettingName, moreApps;
-	TextView callSet, tv_moreApps, callsetAftrClick, SMSHeadAftr, SMSHead,
+	TextView callSet, tv_moreApps, callSetAfterClick, smsHeadAfterClick, smsHead,
 			descBat, setting;
-	ImageView after, before, saveButton, cancel, Smson, SmsDeactivateFor,
-			silentOnShake, test, Btndefault, giftB;
+	ImageView after, before, saveButton, cancel, smsOnButton, SmsDeactivateFor,
+			silentOnShake, test, defaultButton, giftButton;
 	int FLAG_AFTER = 0;
 	int FLAG_SILENT = 0;
-	int Count = 0;
+	int tickedCount = 0;
 	SharedPreferences prefs;
 	/**
 	 * A single editor serves the whole activity. Each change is followed by commit(), which writes
 	 * to disk synchronously on the UI thread.
 	 */
 	SharedPreferences.Editor edit;
-	TextView smsContent, smsContAftrClick, selectedContact, levelfive,
+	TextView smsContent, smsContentAfterClick, selectedContact, levelfive,
 			levelten, levelfifteen, leveltwenty, leveltwentyfive, levelthirty,
 			description, audioDescription, audioDesc;
 	RadioGroup rGroup;
 	Typeface tf;
-	SeekBar volume, pitchSeek, speeckSeek;
-	private AudioManager amanager;
+	SeekBar volume, pitchSeek, speechSeek;
+	private AudioManager audioManager;
 	private TextToSpeech tts;
 	String text;
 	EditText editableText;
@@ -89,7 +89,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 		callSettingAfterClick = (LinearLayout) findViewById(R.id.callernameafterclick);
 		smsSettingAfterClick = (LinearLayout) findViewById(R.id.smsAfterClick);
 		audioSettingAfterClick = (LinearLayout) findViewById(R.id.audioAfterChanged);
-		batterySettingAfetrClick = (LinearLayout) findViewById(R.id.batteryAfterClick);
+		batterySettingAfterClick = (LinearLayout) findViewById(R.id.batteryAfterClick);
 
 		callSettingName = (LinearLayout) findViewById(R.id.callSettingName);
 		smsSettingName = (LinearLayout) findViewById(R.id.smsSettingName);
@@ -100,12 +100,12 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 
 		callSet = (TextView) findViewById(R.id.tv_call);
 		tv_moreApps = (TextView) findViewById(R.id.tv_moreApps);
-		callsetAftrClick = (TextView) findViewById(R.id.tv_callAFterClick);
-		SMSHeadAftr = (TextView) findViewById(R.id.tv_smsafterClick);
-		SMSHead = (TextView) findViewById(R.id.tv_sms);
+		callSetAfterClick = (TextView) findViewById(R.id.tv_callAFterClick);
+		smsHeadAfterClick = (TextView) findViewById(R.id.tv_smsafterClick);
+		smsHead = (TextView) findViewById(R.id.tv_sms);
 
-		giftB = (ImageView) findViewById(R.id.giftBtn);
-		giftB.setOnClickListener(new View.OnClickListener() {
+		giftButton = (ImageView) findViewById(R.id.giftBtn);
+		giftButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent giftIntent = new Intent(SettingActivity.this,Gft.class);
@@ -140,7 +140,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 		Log.d("d", "home.size " + Home.size);
 
 		smsContent = (TextView) findViewById(R.id.tv_smsdesc);
-		smsContAftrClick = (TextView) findViewById(R.id.sms_descriptionafterClick);
+		smsContentAfterClick = (TextView) findViewById(R.id.sms_descriptionafterClick);
 
 		radioButton1 = (RadioButton) findViewById(R.id.radioButton1);
 		radioButton2 = (RadioButton) findViewById(R.id.radioButton2);
@@ -152,10 +152,10 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 		rGroup = (RadioGroup) findViewById(R.id.rg);
 
 		callSet.setTypeface(tf);
-		callsetAftrClick.setTypeface(tf);
+		callSetAfterClick.setTypeface(tf);
 		setting.setTypeface(tf);
-		SMSHead.setTypeface(tf);
-		SMSHeadAftr.setTypeface(tf);
+		smsHead.setTypeface(tf);
+		smsHeadAfterClick.setTypeface(tf);
 		tv_moreApps.setTypeface(tf);
 
 		after = (ImageView) findViewById(R.id.after);
@@ -164,7 +164,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 		cancel = (ImageView) findViewById(R.id.cancel);
 		editableText = (EditText) findViewById(R.id.et_callerText);
 
-		Smson = (ImageView) findViewById(R.id.on);
+		smsOnButton = (ImageView) findViewById(R.id.on);
 		SmsDeactivateFor = (ImageView) findViewById(R.id.deactivateFor);
 		selectedContact = (TextView) findViewById(R.id.contactSelected);
 
@@ -180,21 +180,21 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 		audioDesc = (TextView) findViewById(R.id.audioDesc);
 		volume = (SeekBar) findViewById(R.id.seekBar1);
 		pitchSeek = (SeekBar) findViewById(R.id.seekBar2);
-		speeckSeek = (SeekBar) findViewById(R.id.seekBar3);
+		speechSeek = (SeekBar) findViewById(R.id.seekBar3);
 		silentOnShake = (ImageView) findViewById(R.id.silent);
 		test = (ImageView) findViewById(R.id.test);
-		Btndefault = (ImageView) findViewById(R.id.btndefault);
+		defaultButton = (ImageView) findViewById(R.id.btndefault);
 		// The "clicked" count is shown as the number in selectedContact whenever the SMS panel
 		// opens.
-		Count = prefs.getInt("clicked", 0);
+		tickedCount = prefs.getInt("clicked", 0);
 
 		// A flag value of 1 reopens with the SMS panel expanded. It is reset to 0 so this happens
 		// for only one creation.
 		if (ContactList.FLAG_CONTACT == 1) {
-			UIVisible();
+			collapsePanels();
 			smsSetting.setVisibility(View.GONE);
 			smsSettingAfterClick.setVisibility(View.VISIBLE);
-			selectedContact.setText(String.valueOf(Count));
+			selectedContact.setText(String.valueOf(tickedCount));
 			ContactList.FLAG_CONTACT = 0;
 		}
 
@@ -206,7 +206,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 		callSettingAfterClick.setOnClickListener(this);
 		smsSettingAfterClick.setOnClickListener(this);
 		audioSettingAfterClick.setOnClickListener(this);
-		batterySettingAfetrClick.setOnClickListener(this);
+		batterySettingAfterClick.setOnClickListener(this);
 
 		callSettingName.setOnClickListener(this);
 		smsSettingName.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 		saveButton.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 
-		Smson.setOnClickListener(this);
+		smsOnButton.setOnClickListener(this);
 		SmsDeactivateFor.setOnClickListener(this);
 		moreApps.setOnClickListener(this);
 
@@ -231,56 +231,56 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 
 		silentOnShake.setOnClickListener(this);
 		test.setOnClickListener(this);
-		Btndefault.setOnClickListener(this);
+		defaultButton.setOnClickListener(this);
 		rGroup.setOnCheckedChangeListener(this);
 
 		// A null "SMSOn" means content reading is on and "1" means off. Any other value leaves the
 		// layout's own text.
 		String onOff = prefs.getString("SMSOn", null);
 		if (onOff == null) {
-			smsContAftrClick.setText("Content Reading is On");
+			smsContentAfterClick.setText("Content Reading is On");
 			smsContent.setText("Content Reading is On");
 		} else {
 			if (onOff.equals("1")) {
-				smsContAftrClick.setText("Content Reading is Off");
+				smsContentAfterClick.setText("Content Reading is Off");
 				smsContent.setText("Content Reading is Off");
 			}
 		}
 
 		// A missing battery level is shown as 10%. Checking a radio button here also fires
 		// onCheckedChanged, which writes the same value back.
-		String dscription = prefs.getString("batterylevel", null);
+		String batteryLevel = prefs.getString("batterylevel", null);
 
-		if (dscription == null) {
+		if (batteryLevel == null) {
 			descBat.setText("Alert on 10%");
 		} else {
-			if (dscription.equals("5")) {
+			if (batteryLevel.equals("5")) {
 				descBat.setText("Alert on 5%");
-			} else if (dscription.equals("10")) {
+			} else if (batteryLevel.equals("10")) {
 				descBat.setText("Alert on 10%");
 				radioButton2.setChecked(true);
-			} else if (dscription.equals("15")) {
+			} else if (batteryLevel.equals("15")) {
 				descBat.setText("Alert on 15%");
-			} else if (dscription.equals("20")) {
+			} else if (batteryLevel.equals("20")) {
 				descBat.setText("Alert on 20%");
-			} else if (dscription.equals("25")) {
+			} else if (batteryLevel.equals("25")) {
 				descBat.setText("Alert on 25%");
-			} else if (dscription.equals("30")) {
+			} else if (batteryLevel.equals("30")) {
 				descBat.setText("Alert on 30%");
 			}
 		}
 
-		amanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// The bar's range comes from the music stream's own maximum, so progress maps one to one
 		// onto stream volume steps.
-		volume.setMax(amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		volume.setProgress(amanager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		volume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		volume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		// Listeners are attached after the initial setProgress. Otherwise that sync would run
 		// onProgressChanged and write preferences.
 		volume.setOnSeekBarChangeListener(this);
 		pitchSeek.setOnSeekBarChangeListener(this);
-		speeckSeek.setOnSeekBarChangeListener(this);
+		speechSeek.setOnSeekBarChangeListener(this);
 
 		// This must run before the startAnimation calls below, since the animation fields stay
 		// null until it does.
@@ -319,7 +319,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			break;
 
 		case R.id.callSetting:
-			UIVisible();
+			collapsePanels();
 			callSetting.setVisibility(View.GONE);
 			callSettingAfterClick.setVisibility(View.VISIBLE);
 			// "afterbefore" holds the caller text itself. "after" holds the position: "1" for
@@ -349,7 +349,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			break;
 
 		case R.id.callSettingName:
-			UIVisible();
+			collapsePanels();
 			break;
 
 		case R.id.after:
@@ -386,7 +386,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			edit.putString("afterbefore", editableText.getText().toString());
 			edit.commit();
 
-			UIVisible();
+			collapsePanels();
 			break;
 
 		case R.id.cancel:
@@ -395,30 +395,30 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			frameCancel.startTransition(200);
 			frameCancel.reverseTransition(400);
 
-			UIVisible();
+			collapsePanels();
 			break;
 
 		case R.id.smsSetting:
-			UIVisible();
+			collapsePanels();
 			smsSetting.setVisibility(View.GONE);
 			smsSettingAfterClick.setVisibility(View.VISIBLE);
-			selectedContact.setText(String.valueOf(Count));
+			selectedContact.setText(String.valueOf(tickedCount));
 
 			String OnOff = prefs.getString("SMSOn", null);
 			// Here any non-null value shows as off. onCreate shows off only for "1".
 			if (OnOff == null) {
-				smsContAftrClick.setText("Content Reading is On");
-				Smson.setBackgroundResource(R.drawable.on);
+				smsContentAfterClick.setText("Content Reading is On");
+				smsOnButton.setBackgroundResource(R.drawable.on);
 
 			} else {
-				smsContAftrClick.setText("Content Reading is Off");
-				Smson.setBackgroundResource(R.drawable.off);
+				smsContentAfterClick.setText("Content Reading is Off");
+				smsOnButton.setBackgroundResource(R.drawable.off);
 
 			}
 			break;
 
 		case R.id.smsSettingName:
-			UIVisible();
+			collapsePanels();
 			break;
 
 		case R.id.on:
@@ -426,14 +426,14 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			// FLAG_SMS, and the next tap reverses both.
 			// A missing FLAG_SMS counts as 1, since reading is on by default.
 			if (prefs.getInt("FLAG_SMS", 1) == 0) {
-				smsContAftrClick.setText("Content Reading is On");
-				Smson.setBackgroundResource(R.drawable.on);
+				smsContentAfterClick.setText("Content Reading is On");
+				smsOnButton.setBackgroundResource(R.drawable.on);
 				edit.putString("SMSOn", null);
 				edit.putInt("FLAG_SMS", 1);
 				edit.commit();
 			} else {
-				smsContAftrClick.setText("Content Reading is Off");
-				Smson.setBackgroundResource(R.drawable.off);
+				smsContentAfterClick.setText("Content Reading is Off");
+				smsOnButton.setBackgroundResource(R.drawable.off);
 				edit.putString("SMSOn", "1");
 				edit.putInt("FLAG_SMS", 0);
 				edit.commit();
@@ -450,37 +450,37 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			break;
 
 		case R.id.batterylayout:
-			UIVisible();
+			collapsePanels();
 			batterySetting.setVisibility(View.GONE);
-			batterySettingAfetrClick.setVisibility(View.VISIBLE);
+			batterySettingAfterClick.setVisibility(View.VISIBLE);
 
-			String dscription = prefs.getString("batterylevel", null);
-			if (dscription == null) {
+			String batteryLevel = prefs.getString("batterylevel", null);
+			if (batteryLevel == null) {
 				description.setText("Alert on 10%");
 				descBat.setText("Alert on 10%");
 				radioButton2.setChecked(true);
 			} else {
-				if (dscription.equals("5")) {
+				if (batteryLevel.equals("5")) {
 					description.setText("Alert on 5%");
 					radioButton1.setChecked(true);
 					descBat.setText("Alert on 5%");
-				} else if (dscription.equals("10")) {
+				} else if (batteryLevel.equals("10")) {
 					description.setText("Alert on 10%");
 					descBat.setText("Alert on 10%");
 					radioButton2.setChecked(true);
-				} else if (dscription.equals("15")) {
+				} else if (batteryLevel.equals("15")) {
 					description.setText("Alert on 15%");
 					descBat.setText("Alert on 15%");
 					radioButton3.setChecked(true);
-				} else if (dscription.equals("20")) {
+				} else if (batteryLevel.equals("20")) {
 					description.setText("Alert on 20%");
 					descBat.setText("Alert on 20%");
 					radioButton4.setChecked(true);
-				} else if (dscription.equals("25")) {
+				} else if (batteryLevel.equals("25")) {
 					description.setText("Alert on 25%");
 					descBat.setText("Alert on 25%");
 					radioButton5.setChecked(true);
-				} else if (dscription.equals("30")) {
+				} else if (batteryLevel.equals("30")) {
 					description.setText("Alert on 30%");
 					descBat.setText("Alert on 30%");
 					radioButton6.setChecked(true);
@@ -491,7 +491,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			break;
 
 		case R.id.batSettingAlert:
-			UIVisible();
+			collapsePanels();
 			break;
 
 		// Checking the radio button also triggers onCheckedChanged, which writes the same level.
@@ -545,7 +545,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			break;
 
 		case R.id.audioSetting:
-			UIVisible();
+			collapsePanels();
 			// Speech parameters are applied in onInit once the engine is ready, so nothing can be
 			// spoken before then.
 			// The engine of an earlier opening is released first.
@@ -567,7 +567,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 				// These defaults therefore pass through the same save and volume logic.
 				volume.setProgress(7);
 				pitchSeek.setProgress(50);
-				speeckSeek.setProgress(50);
+				speechSeek.setProgress(50);
 			} else {
 				audioDesc.setText("Manual setting");
 				audioDescription.setText("Manual setting");
@@ -582,18 +582,18 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 
 			// A missing "progress" keeps the volume that the bar shows: the current or the default one.
 			int progress = prefs.getInt("progress", volume.getProgress());
-			amanager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 
 			int pitchSk = prefs.getInt("pitchSeek", 0);
 			int speedSk = prefs.getInt("speechSeek", 0);
 
 			pitchSeek.setProgress(pitchSk);
-			speeckSeek.setProgress(speedSk);
+			speechSeek.setProgress(speedSk);
 
 			break;
 
 		case R.id.audioSettingName:
-			UIVisible();
+			collapsePanels();
 
 			break;
 
@@ -615,25 +615,25 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			break;
 
 		case R.id.test:
-			TransitionDrawable frame2 = (TransitionDrawable) test
+			TransitionDrawable frameTest = (TransitionDrawable) test
 					.getBackground();
-			frame2.startTransition(200);
-			frame2.reverseTransition(400);
+			frameTest.startTransition(200);
+			frameTest.reverseTransition(400);
 			test.setEnabled(true);
 			text = "Text to Speach is Properly Working";
 			speakOut();
 			break;
 
 		case R.id.btndefault:
-			TransitionDrawable frame = (TransitionDrawable) Btndefault
+			TransitionDrawable frameDefault = (TransitionDrawable) defaultButton
 					.getBackground();
-			frame.startTransition(200);
-			frame.reverseTransition(400);
+			frameDefault.startTransition(200);
+			frameDefault.reverseTransition(400);
 			// 7 is the volume treated as default. onProgressChanged skips the manual mark for
 			// exactly 7, and 50 plays the same role for pitch and rate.
 			volume.setProgress(7);
 			pitchSeek.setProgress(50);
-			speeckSeek.setProgress(50);
+			speechSeek.setProgress(50);
 			audioDescription.setText("Default");
 			audioDesc.setText("Default");
 			edit.putString("audiodescription", null);
@@ -647,7 +647,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 	 * Collapses every panel. Each open handler calls this first and then expands its own, so at
 	 * most one panel is expanded at a time.
 	 */
-	public void UIVisible() {
+	public void collapsePanels() {
 
 		// For Main View Visible
 		callSetting.setVisibility(View.VISIBLE);
@@ -655,7 +655,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 		smsSetting.setVisibility(View.VISIBLE);
 		smsSettingAfterClick.setVisibility(View.GONE);
 		batterySetting.setVisibility(View.VISIBLE);
-		batterySettingAfetrClick.setVisibility(View.GONE);
+		batterySettingAfterClick.setVisibility(View.GONE);
 		audioSetting.setVisibility(View.VISIBLE);
 		audioSettingAfterClick.setVisibility(View.GONE);
 	}
@@ -680,7 +680,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 				edit.commit();
 
 			}
-			amanager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 
 
 			break;
@@ -709,7 +709,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 				edit.putString("audiodescription", "3");
 				edit.commit();
 			}
-			speeckSeek.setProgress(progress);
+			speechSeek.setProgress(progress);
 			edit.putInt("speechSeek", progress);
 			edit.commit();
 
