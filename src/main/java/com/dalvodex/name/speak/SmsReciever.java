@@ -24,11 +24,11 @@ import java.util.regex.Pattern;
  */
 public class SmsReciever extends BroadcastReceiver
 {
-	int FLAG_=0,FLAG_2=0,FLAG_3=0;
+	int FLAG_UNPARSED=0,FLAG_MATCHED=0,FLAG_NUMBER=0;
 	String SMSRead,incomingMSGNo;
-	String message , no , SenderName,smsMain,noFromContactList,selectedContects,noFromList;
+	String message , sender , SenderName,smsMain,noFromContactList,selectedContact,noFromList;
 	SharedPreferences prefs;
-	int FLAG_SM=0;
+	int FLAG_TICKED=0;
 
 	PhoneNumberUtil phoneUtil;
 	
@@ -49,7 +49,7 @@ public class SmsReciever extends BroadcastReceiver
 			try
 			{
 				// The "pdus" extra holds one byte array per message part; after the loop, message
-				// joins the text of all parts in order, and no holds the last part's sender.
+				// joins the text of all parts in order, and sender holds the last part's address.
 				Object[] pdusObj = (Object[]) bundle.get("pdus");
 				for (int i = 0; i < pdusObj.length; i++)
 				{
@@ -61,7 +61,7 @@ public class SmsReciever extends BroadcastReceiver
 					SMSRead=prefs.getString("SMSOn", null);
 					smsMain=prefs.getString("sms", null);
 				
-					no = currentMessage.getOriginatingAddress().trim();
+					sender = currentMessage.getOriginatingAddress().trim();
 
 					}
 			}
@@ -75,23 +75,23 @@ public class SmsReciever extends BroadcastReceiver
 		
 		// senders with letters in their address are not parsed as phone numbers
 		Pattern p = Pattern.compile("[a-zA-Z]");
-		Matcher m = p.matcher(no != null ? no : "");
-		boolean s = m.find();
+		Matcher m = p.matcher(sender != null ? sender : "");
+		boolean hasLetters = m.find();
 
-		if(no!=null)
+		if(sender!=null)
 		{
 			
-			if(!s)
+			if(!hasLetters)
 			{
 				try {
 					// Only the national number is kept, so "+41 44 123 45 67" and "044 123 45 67"
 					// both become "441234567"; "CH" is the region assumed for numbers without an
 					// international prefix.
-					Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(no, "CH");
+					Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(sender, "CH");
 					
 				   long ph_no =  swissNumberProto.getNationalNumber();
 				   incomingMSGNo= Long.toString(ph_no);
-				   FLAG_3=1;
+				   FLAG_NUMBER=1;
 				  
 
 				} catch (NumberParseException e) {
@@ -108,11 +108,11 @@ public class SmsReciever extends BroadcastReceiver
 		{
 			// Selected contacts are stored under the keys "p0", "p1", and so on, up to
 			// MainCallerActivity.count.
-			selectedContects=prefs.getString("p"+j, null);
+			selectedContact=prefs.getString("p"+j, null);
 			
 				try {
-					Phonenumber.PhoneNumber swissNumberProto1 = phoneUtil.parse(selectedContects, "CH");
-				   long ph_no =  swissNumberProto1.getNationalNumber();
+					Phonenumber.PhoneNumber swissNumberProto = phoneUtil.parse(selectedContact, "CH");
+				   long ph_no =  swissNumberProto.getNationalNumber();
 				   noFromContactList= Long.toString(ph_no);
 				  
 				} catch (NumberParseException e) {
@@ -120,15 +120,15 @@ public class SmsReciever extends BroadcastReceiver
 				}
 			
 			
-			if(selectedContects!=null)
+			if(selectedContact!=null)
 			{
-				selectedContects=selectedContects.replace(" ", "");
+				selectedContact=selectedContact.replace(" ", "");
 			
 			// The stored entry is compared by its national number, so "079 765 43 21" matches an
 			// incoming "797654321".
 			if(incomingMSGNo!=null&&incomingMSGNo.equals(noFromContactList))
 			{
-				FLAG_SM=1;
+				FLAG_TICKED=1;
 				break;
 			}
 			
@@ -142,9 +142,9 @@ public class SmsReciever extends BroadcastReceiver
 		
 		// Contact lookup runs only when the sender is not a selected contact and its address
 		// parsed as a number.
-		if(FLAG_SM!=1 && FLAG_3==1 )
+		if(FLAG_TICKED!=1 && FLAG_NUMBER==1 )
 		{
-			FLAG_3=0;	
+			FLAG_NUMBER=0;	
 			// The cursor only bounds the loop; names and numbers come from the "ContactNumber"+i
 			// and "ContactName"+i preferences.
 			Cursor cursor_contact = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -159,7 +159,7 @@ public class SmsReciever extends BroadcastReceiver
 			
 				String NumberContactPlainNo = NumberContact;
 				phoneUtil = PhoneNumberUtil.getInstance();
-				FLAG_=0;
+				FLAG_UNPARSED=0;
 							if(NumberContactPlainNo!=null)
 							{
 					
@@ -171,15 +171,15 @@ public class SmsReciever extends BroadcastReceiver
 								  
 
 								} catch (NumberParseException e) {
-									// FLAG_ marks only this contact's number, which keeps its raw
+									// FLAG_UNPARSED marks only this contact's number, which keeps its raw
 									// form; it is reset for the next contact.
-									FLAG_=1;
+									FLAG_UNPARSED=1;
 									System.err.println("NumberParseException was thrown: " + e.toString());
 								}
 			
 							}
 	
-			if(FLAG_!=1&&NumberContactPlainNo !=null&&NumberContactPlainNo.equals(incomingMSGNo))
+			if(FLAG_UNPARSED!=1&&NumberContactPlainNo !=null&&NumberContactPlainNo.equals(incomingMSGNo))
 			{
 				
 				SenderName=NameContact;
@@ -188,7 +188,7 @@ public class SmsReciever extends BroadcastReceiver
 				{
 			
 					
-			Intent ii = new Intent(context, TTSService.class);
+			Intent speakIntent = new Intent(context, TTSService.class);
 					
 			TTSService.FLAGFORTTS=3;
 		
@@ -196,32 +196,32 @@ public class SmsReciever extends BroadcastReceiver
 		////////////if sender name is Null READ THE NUMBER INSTEAD
 		if(SenderName==null)
 		{
-			ii.putExtra("message","Message From "+ incomingMSGNo+" Message is "+message);	
+			speakIntent.putExtra("message","Message From "+ incomingMSGNo+" Message is "+message);	
 		}
 		else
 		{
-			ii.putExtra("message","Message From "+ SenderName+" Message is "+message);	
+			speakIntent.putExtra("message","Message From "+ SenderName+" Message is "+message);	
 		}
-		context.startService(ii);
-		FLAG_SM=0;
+		context.startService(speakIntent);
+		FLAG_TICKED=0;
 				}
 				
 		else if(SMSRead!=null && smsMain==null)
 		{
-			Intent ii = new Intent(context, TTSService.class);
+			Intent speakIntent = new Intent(context, TTSService.class);
 			TTSService.FLAGFORTTS=3;
 			
 			if(SenderName!=null)
 			{
-				ii.putExtra("message","Message From "+SenderName);
+				speakIntent.putExtra("message","Message From "+SenderName);
 			}
 			// Stopping first ends any announcement still in progress, because onDestroy shuts down
 			// the running TextToSpeech.
-			context.stopService(ii);
-			context.startService(ii);
-			FLAG_SM=0;
+			context.stopService(speakIntent);
+			context.startService(speakIntent);
+			FLAG_TICKED=0;
 		}
-		FLAG_2=1;
+		FLAG_MATCHED=1;
 			}
 		}
 			cursor_contact.close();
@@ -233,16 +233,16 @@ public class SmsReciever extends BroadcastReceiver
 		// to parse.
 		if(SMSRead==null&&smsMain==null)
 		{
-			Intent ii = new Intent(context, TTSService.class);
+			Intent speakIntent = new Intent(context, TTSService.class);
 			TTSService.FLAGFORTTS=3;
 			
 			if(SenderName==null)
 			{
-		ii.putExtra("message"," Message is "+message);
+		speakIntent.putExtra("message"," Message is "+message);
 			}
 			/////////THE INTENT STARTS THE TEXT TO SPEECH IN TTS SERVICE
-			context.startService(ii);
-			FLAG_SM=0;
+			context.startService(speakIntent);
+			FLAG_TICKED=0;
 		}
 	}
 }
