@@ -24,14 +24,14 @@ public class TTSBattery extends Service
                         implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener{
 	private String spokenText;
 	public TextToSpeech mTts;
-	BatteryReceiver mArrow;
+	BatteryReceiver batteryReceiver;
 	Cursor mCursor;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
 	 int level;
 	 Handler handler; 
 	 float batteryLevel;
-	 Context c;static String desc,title;
+	 Context baseContext;static String desc,title;
 	@Override
 	public void onCreate() {
 		prefs = getSharedPreferences("MyPref",Context.MODE_PRIVATE);	
@@ -44,16 +44,16 @@ public class TTSBattery extends Service
 	 * BATTERY_CHANGED is sticky, so registerReceiver returns its latest intent at once, which
 	 * gives an initial level.
 	 */
-	private class ThreadM implements Runnable{
+	private class ReceiverRegistration implements Runnable{
 		
 		public void run() {
 			// The receiver of an earlier start is replaced, so each broadcast is handled once.
-			if(mArrow!=null) unregisterReceiver(mArrow);
-			mArrow=new BatteryReceiver();
+			if(batteryReceiver!=null) unregisterReceiver(batteryReceiver);
+			batteryReceiver=new BatteryReceiver();
 			IntentFilter mIntentFilter = new IntentFilter();
 	        mIntentFilter.addAction("android.intent.action.BATTERY_LOW");
 	     	mIntentFilter.addAction("android.intent.action.BATTERY_CHANGED");
-	        Intent batteryIntent = registerReceiver(mArrow, mIntentFilter);
+	        Intent batteryIntent = registerReceiver(batteryReceiver, mIntentFilter);
 	    	 batteryLevel = getBatteryLevel(batteryIntent);
 	    	 
 	    	 
@@ -65,10 +65,10 @@ public class TTSBattery extends Service
 		super.onStartCommand(intent, flags, startId);
 	
 		// Registration happens on a new thread, but onReceive still runs on the main thread.
-		new Thread(new ThreadM()).start();
+		new Thread(new ReceiverRegistration()).start();
 		
 		
-		 c=this.getBaseContext();
+		 baseContext=this.getBaseContext();
 		  
 		          mCursor= getApplicationContext().getContentResolver().
 		                     query(Uri.parse("content://com.android.calendar/events"),
@@ -105,26 +105,26 @@ public class TTSBattery extends Service
 			 
 			 
 			 // pad single-digit hours so the time matches the "hh:mm a" format
-			 int s=tf.format(start).length();
-			 String s1=tf.format(start);
+			 int timeLength=tf.format(start).length();
+			 String time=tf.format(start);
 			 // For example, "9:05 AM" has 7 characters and becomes "09:05 AM".
-			 if(s==7)
+			 if(timeLength==7)
 			 {
-				 s1="0"+tf.format(start);
+				 time="0"+tf.format(start);
 			 }
 			 
 		       // Newer devices put a narrow no-break space before AM/PM; it is read as the plain
 		       // space of dateFormat.
-		       String remainderDate=df.format(start)+" "+s1.replace('\u202F', ' ');
+		       String reminderDate=df.format(start)+" "+time.replace('\u202F', ' ');
 		       
-		      	if(remainderDate.equals(todaysDate))
+		      	if(reminderDate.equals(todaysDate))
 		      	{
-		      		Intent in = new Intent();
-		      		in.setAction("kuchb");
+		      		Intent reminderIntent = new Intent();
+		      		reminderIntent.setAction("kuchb");
 	                // This lets the broadcast also reach receivers in packages that have not been
 	                // started yet.
-	                in.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-	                sendBroadcast(in);
+	                reminderIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+	                sendBroadcast(reminderIntent);
 		         }
 		          
 		          
@@ -173,7 +173,7 @@ public class TTSBattery extends Service
 		 
 	    @Override
 	    public void onDestroy() {
-	    	if(mArrow!=null) unregisterReceiver(mArrow);
+	    	if(batteryReceiver!=null) unregisterReceiver(batteryReceiver);
 	    	if(handler!=null) handler.removeCallbacksAndMessages(null);
 	    	if(mTts!= null)
 	        {
@@ -215,10 +215,10 @@ public class TTSBattery extends Service
 				if(intent.getAction().equalsIgnoreCase(Intent.ACTION_BATTERY_LOW)){
 			     
 	            level = intent.getIntExtra("level", 0);    
-	              String Slevel=String.valueOf(level);   
+	              String levelText=String.valueOf(level);   
 	       
-	            String baterylevel=prefs.getString("batterylevel", null); 
-	if(Slevel.equals(baterylevel))
+	            String alertLevel=prefs.getString("batterylevel", null); 
+	if(levelText.equals(alertLevel))
 	{  
 	               spokenText= "Current Battery " + level + " percent";
 	            		// The engine and repeat of an earlier broadcast end before the new ones start.

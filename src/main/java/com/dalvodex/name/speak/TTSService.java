@@ -28,7 +28,7 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 	private String spokenText;
 	private String ShakeSilent;
 	boolean isBound = false;
-	Intent inte;
+	Intent startIntent;
 	Handler handler;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
@@ -95,7 +95,7 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 		 @Override
 		    public int onStartCommand(Intent intent, int flags, int startId) {
 			 super.onStartCommand(intent, flags, startId);
-			inte=intent;
+			startIntent=intent;
 			
 			// The previous start's repeating announcement and engine end first.
 			if(handler!=null) handler.removeCallbacksAndMessages(null);
@@ -158,22 +158,22 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 	    				mTts.setSpeechRate(0.02f*speechRate);
 	   if(FLAGFORTTS==1)
 	   {
-		   String  afterText=prefs.getString("afterbefore", null);
-		   String FLAG=prefs.getString("after", null);
+		   String  callerText=prefs.getString("afterbefore", null);
+		   String position=prefs.getString("after", null);
 		   
-		   String text = inte.getStringExtra("name");
+		   String text = startIntent.getStringExtra("name");
 		   
-		   // "1" puts afterText after the name and "2" puts it before. With afterText set and any
-		   // other flag, or without afterText, the name is spoken alone.
-		   if(FLAG!=null&&FLAG.equals("1") && afterText!=null)
+		   // "1" puts callerText after the name and "2" puts it before. With callerText set and any
+		   // other position, or without callerText, the name is spoken alone.
+		   if(position!=null&&position.equals("1") && callerText!=null)
 		   {
-			   spokenText=text+" "+afterText;	
-			   Log.e("After",afterText);
+			   spokenText=text+" "+callerText;	
+			   Log.e("After",callerText);
 		   }
-		   else if(FLAG!=null&&FLAG.equals("2")  && afterText!=null)
+		   else if(position!=null&&position.equals("2")  && callerText!=null)
 		   {
 			 
-			   spokenText=afterText+" "+text;	
+			   spokenText=callerText+" "+text;	
 			  
 		   }
 		   else
@@ -203,13 +203,13 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 	   once.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "once");
 	   if(FLAGFORTTS==2)
 	   {
-		   String text = inte.getStringExtra("textevent");
+		   String text = startIntent.getStringExtra("textevent");
 		   spokenText=text;
 		   mTts.speak(spokenText, 0, once);
 	   }   
 	   if(FLAGFORTTS==3)
 	   {
-		   spokenText = inte.getStringExtra("message");
+		   spokenText = startIntent.getStringExtra("message");
 		   mTts.speak(spokenText, 0, once);
 	   } 
 	    }
