@@ -52,7 +52,7 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 			mAccelLast = mAccelCurrent;
 			// At rest this magnitude stays near GRAVITY_EARTH (about 9.81), so delta stays near
 			// zero.
-			mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z * z));
+			mAccelCurrent = (float) Math.sqrt(x * x + y * y + z * z);
 			float delta = mAccelCurrent - mAccelLast;
 			// Each event shrinks the old value by 10%, so only a sudden change pushes mAccel above
 			// 5.
@@ -184,8 +184,7 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 		   
 		   Toast.makeText(getApplicationContext(), text, 1000).show();
 		 
-		   // Queue mode 0 is QUEUE_FLUSH, so any pending speech is dropped.
-		   mTts.speak(spokenText, 0, null);
+		   mTts.speak(spokenText, TextToSpeech.QUEUE_FLUSH, null);
 		   
 		   // repeat the announcement every 3 seconds
 		   handler = new Handler();
@@ -193,7 +192,7 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 
 			   @Override
 			   public void run() {
-				   mTts.speak(spokenText, 0, null);
+				   mTts.speak(spokenText, TextToSpeech.QUEUE_FLUSH, null);
 				   handler.postDelayed(this, 3000);
 			   }
 		   }, 3000);
@@ -205,12 +204,12 @@ implements TextToSpeech.OnInitListener,TextToSpeech.OnUtteranceCompletedListener
 	   {
 		   String text = startIntent.getStringExtra("textevent");
 		   spokenText=text;
-		   mTts.speak(spokenText, 0, once);
+		   mTts.speak(spokenText, TextToSpeech.QUEUE_FLUSH, once);
 	   }   
 	   if(FLAGFORTTS==3)
 	   {
 		   spokenText = startIntent.getStringExtra("message");
-		   mTts.speak(spokenText, 0, once);
+		   mTts.speak(spokenText, TextToSpeech.QUEUE_FLUSH, once);
 	   } 
 	    }
 }
