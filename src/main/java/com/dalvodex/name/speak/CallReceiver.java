@@ -25,7 +25,7 @@ public class CallReceiver extends BroadcastReceiver {
 	String state;
 	String phone_number;
 	String name;
-	Intent in;
+	Intent receivedIntent;
 	String noFromContact;
 	String incomingNo;
 	String spokenText;
@@ -36,7 +36,7 @@ public class CallReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		in = intent;
+		receivedIntent = intent;
 
 		prefs = context.getSharedPreferences("MyPref", 0);
 
